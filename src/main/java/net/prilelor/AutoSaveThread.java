@@ -1,0 +1,69 @@
+package net.prilelor;
+
+import java.io.File;
+import java.util.Timer;
+import java.util.TimerTask;
+
+/**
+ * The type Auto save thread.
+ */
+public final class AutoSaveThread extends NamedThreadBase {
+
+    /**
+     * Saved every five minutes and once more when this thread is interrupted.
+     */
+    final JsonConfig config;
+    final JsonConfig menuConfig;
+
+    /**
+     * Instantiates a new Auto save thread.
+     */
+    public AutoSaveThread() {
+        this.config = new JsonConfig(Renderer.getDataFolder() + "config.json");
+        // Joined directly to the data folder, which already ends in a backslash.
+        this.menuConfig = new JsonConfig(Renderer.getDataFolder() + "assets\\music\\menu\\config.json");
+        threadPrefix = "AutoSave";
+    }
+
+    @Override
+    public final void run() {
+        // Both exit paths return, so this loop body runs only once.
+        for(;;) {
+            GameConfig.updateConfigMaps();
+            config.setValues(GameConfig.configValues);
+            final Timer timer = new Timer(this.threadPrefix);
+            timer.schedule(new TimerTask() {
+                public final void run() {
+                    GameConfig.updateConfigMaps();
+                    config.setValues(GameConfig.configValues);
+                    config.save();
+                    menuConfig.setValues(GameConfig.menuValues);
+                    menuConfig.save();
+                    Launcher.logger.info(GameConfig.saveConfigMessage);
+                }
+            }, 0, 5 * 60 * 1000);
+            // Polls the interrupt flag every 10 ms. An interrupt during sleep lands in the catch
+            // below.
+            while(!Thread.currentThread().isInterrupted()) {
+                try {
+                    Thread.sleep(10);
+                } catch(InterruptedException ie) {
+                    // Stops further scheduled saves, writes the config once more, deletes the
+                    // temporary and lock files, then deregisters this thread.
+                    timer.cancel();
+                    this.config.save();
+                    new File(Renderer.getDataFolder() + "tmp.txt").delete();
+                    new File(Renderer.getDataFolder() + "config.json.loc").delete();
+                    Launcher.namedThreads.remove(Thread.currentThread().getName());
+                    return;
+                }
+            }
+            timer.cancel();
+            this.config.save();
+            new File(Renderer.getDataFolder() + "tmp.txt").delete();
+            new File(Renderer.getDataFolder() + "config.json.loc").delete();
+            Launcher.namedThreads.remove(Thread.currentThread().getName());
+            return;
+        }
+    }
+}

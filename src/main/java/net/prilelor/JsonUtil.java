@@ -1,0 +1,109 @@
+package net.prilelor;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.nio.charset.StandardCharsets;
+
+import org.jetbrains.annotations.NotNull;
+import org.json.JSONObject;
+
+/**
+ * This is a simple json file utility.
+ */
+public final class JsonUtil {
+
+	@NotNull
+	private static String indent(int pInt) {
+		// Three spaces per level. Negative levels clamp to zero, so extra closing brackets add no
+		// indent.
+		return "   ".repeat(Math.max(0, pInt));
+	}
+
+	/**
+	 * Formats a JSON string with line breaks and indentation.
+	 * @param uglyJSONString The JSON string to format
+	 * @return The formatted JSON string
+	 */
+	@NotNull
+	public static String prettyPrint(@NotNull String uglyJSONString) {
+		StringBuilder prettyJSONString = new StringBuilder();
+		int stringLength = uglyJSONString.length();
+		int indentationLevel = 0;
+		// Example: {"a":1} becomes "{", newline, three spaces plus "a":1, newline, "}".
+		for (int currentCharIndex = 0; currentCharIndex < stringLength; ++currentCharIndex) {
+			char currentChar;
+			// Quotes are not tracked, so brackets and commas inside string values are also broken
+			// onto new lines. Input whitespace is copied as-is.
+			switch (currentChar = uglyJSONString.charAt(currentCharIndex)) {
+				case '[':
+				case '{':
+					// An opening bracket that directly follows a colon is moved onto its own line
+					// at the current indent.
+					if (currentCharIndex - 1 > 0 && uglyJSONString.charAt(currentCharIndex - 1) == ':') {
+						prettyJSONString.append('\n');
+						prettyJSONString.append(indent(indentationLevel));
+					}
+					prettyJSONString.append(currentChar);
+					prettyJSONString.append('\n');
+					indentationLevel = indentationLevel + 1;
+					prettyJSONString.append(indent(indentationLevel));
+					break;
+				case ']':
+				case '}':
+					prettyJSONString.append('\n');
+					indentationLevel = indentationLevel - 1;
+					prettyJSONString.append(indent(indentationLevel));
+					prettyJSONString.append(currentChar);
+					// No newline after the last character. A following comma is skipped here
+					// because the comma case adds its own break.
+					if (currentCharIndex + 1 < stringLength) {
+						if (uglyJSONString.charAt(currentCharIndex + 1) != ',') {
+							prettyJSONString.append('\n');
+						}
+					}
+					break;
+				case ',':
+					prettyJSONString.append(currentChar);
+					prettyJSONString.append('\n');
+					prettyJSONString.append(indent(indentationLevel));
+					break;
+				default:
+					prettyJSONString.append(currentChar);
+					break;
+			}
+		}
+		return prettyJSONString.toString();
+	}
+
+	/**
+	 * Read json file json object.
+	 *
+	 * @param filePath the file path
+	 *
+	 * @return the json object
+	 *
+	 * @throws IOException the io exception
+	 */
+	public static JSONObject readJsonFile(String filePath) throws IOException {
+		File settingsFile = new File(filePath);
+		FileReader fileReader = new FileReader(settingsFile);
+		// Decoded as UTF-8 whatever the platform default is.
+		Reader streamReader = new InputStreamReader(new FileInputStream(settingsFile), StandardCharsets.UTF_8);
+		StringBuilder fileTextContent = new StringBuilder();
+		int previousChar;
+		while ((previousChar = streamReader.read()) != -1) {
+			fileTextContent.append((char)previousChar);
+		}
+
+		fileReader.close();
+		streamReader.close();
+		String jsonFileContent = fileTextContent.toString();
+		// The whole file is buffered first. JSONObject throws if the text is not a single JSON
+		// object.
+		return new JSONObject(jsonFileContent);
+	}
+}

@@ -1,0 +1,100 @@
+package net.prilelor;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import net.prilelor.api.modder.JavaModClassLoader;
+
+/**
+ * Runs startup, the render loop and shutdown in that order. The static fields below are set up
+ * when the class loads, before run() is called.
+ */
+public final class Launcher implements Runnable {
+    static final Stages stages = new Stages();
+    public static Map<String, Thread> namedThreads = new ConcurrentHashMap<>();
+    public static Map<String, Thread> waitingThreads = new ConcurrentHashMap<>();
+    public static final GameLogger logger = new GameLogger();
+    public static final JavaModClassLoader modLoader = new JavaModClassLoader(
+            Renderer.getDataFolder() + "mods\\");
+    /**
+     * Only created here, not started; StartRenderTask starts it during the setup stage.
+     */
+    public static volatile Thread renderThread = new UpdateChecker().startThread();
+    /**
+     * Only created here, not started; StartMusicTask starts it during the window stage.
+     */
+    public static volatile Thread musicThread = new AutoSaveThread().startThread();
+
+    /**
+     * Blocks until every setup stage is done, then until the loop stage returns. Shutdown always
+     * runs on this thread afterwards.
+     */
+    @Override
+    public final void run() {
+        logger.info("Copyright © 2023 Starfield-Labs All Rights Reserved");
+        logger.warn("""
+                Detected that you are using a beta version?
+                There may be some issues with the test version. If you encounter them, please provide feedback to Starfield Labs
+                Website: https://starfield-labs.example/issues
+                Warning: The module API in the test version is unstable and may change. Please do not use the API in the test version to develop the mod
+                """);
+        try {
+            // Stage maps run in a fixed order: setup, preload, reserve, mod, window. Tasks inside
+            // a map run in insertion order.
+            Thread setupStagesThread = new Thread("Load Thread") {
+                @Override
+                public void run() {
+                    var setupTasks = stages.setupStages;
+                    for (final Task task : setupTasks.values()) {
+                        task.run();
+                    }
+                    var preloadTasks = stages.preloadStages;
+                    for (final Task task : preloadTasks.values()) {
+                        task.run();
+                    }
+                    var reserveTasks = stages.reserveStages;
+                    for (final Task task : reserveTasks.values()) {
+                        task.run();
+                    }
+                    var modTasks = stages.modStages;
+                    for (final Task task : modTasks.values()) {
+                        task.run();
+                    }
+                    var windowTasks = stages.windowStages;
+                    for (final Task task : windowTasks.values()) {
+                        task.run();
+                    }
+                }
+            };
+            setupStagesThread.start();
+            setupStagesThread.join();
+        } catch (InterruptedException e) {
+            // An interrupt during startup ends run() here, so the loop and shutdown stages never
+            // run.
+            throw new RuntimeException(e);
+        }
+        // versionMessage is only set by ConfigInitTask, so this line must stay after the join
+        // above.
+        logger.info(GameConfig.versionMessage + "phosphorus-1.0.2.5_Dev-0.0.4");
+        Thread loopStagesThread = new Thread() {
+            @Override
+            public void run() {
+                var loopTasks = stages.loopStages;
+                for (final Task task : loopTasks.values()) {
+                    task.run();
+                }
+            }
+        };
+        loopStagesThread.start();
+        try {
+            // join also returns if the loop task throws, so shutdown still runs after a render
+            // failure.
+            loopStagesThread.join();
+        } catch (InterruptedException e) {
+            // If this thread is interrupted, the loop thread is interrupted too, and shutdown
+            // continues without waiting for it.
+            loopStagesThread.interrupt();
+        }
+        stages.runShutdown();
+    }
+}

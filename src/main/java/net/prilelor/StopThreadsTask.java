@@ -1,0 +1,30 @@
+package net.prilelor;
+
+public class StopThreadsTask implements Task {
+    @Override
+    public final void run() {
+        // Interrupts each live thread and waits for it in turn. A thread that ignores interrupts
+        // holds shutdown here.
+        Launcher.namedThreads.forEach((s, t)-> {
+            Thread thread = t;
+            if (t.isAlive()) {
+                thread.interrupt();
+                try {
+                    thread.join();
+                } catch (InterruptedException e) {
+                    t.interrupt();
+                }
+            }
+        });
+        Launcher.waitingThreads.forEach((s, t) -> {
+            Thread thread = t;
+            if (t.isAlive()) {
+                try {
+                    thread.wait();
+                } catch (InterruptedException e) {
+                    t.interrupt();
+                }
+            }
+        });
+    }
+}
