@@ -80,6 +80,10 @@ public final class Renderer {
         GL30.glBlendFuncSeparate(GL30.GL_SRC_ALPHA, GL30.GL_ONE_MINUS_SRC_ALPHA, GL30.GL_ZERO, 4);
         // Float colour components clamp to 0..1, so 255 acts as 1 (full red).
         GL30.glColor3f(255f,0f,0f);
+        // Maps window pixels to GL's view: x from 0 across, y from 0 down.
+        GL30.glMatrixMode(GL30.GL_PROJECTION);
+        GL30.glLoadIdentity();
+        GL30.glOrtho(0, Window.windowWidth, Window.windowHeight, 0, -1, 1);
         GL30.glMatrixMode(GL30.GL_MODELVIEW);
         // Push and pop keep the translation from leaking into later modelview drawing.
         GL30.glPushMatrix();
@@ -88,7 +92,8 @@ public final class Renderer {
             float twicePi = (float) (2.0f * Math.PI);
             int triangleAmount = 100;
             GL30.glBegin(GL30.GL_TRIANGLE_FAN); {
-                GL30.glVertex2f(centerX, centerY);
+                // The translation above puts the centre at the origin.
+                GL30.glVertex2f(0f, 0f);
                 float circleVerticesX = 100f;
                 float circleVerticesY = 0f;
                 // Rotates the rim point, starting at (100, 0), by 2π/100 each step. 101 vertices

@@ -47,7 +47,8 @@ public final class Window {
     public final void createWindow() {
         // Set before glfwInit so that init failures also reach the logger.
         this.errorCallback = GLFWErrorCallback.create((error, description) ->
-                Launcher.logger.logger.error("GLFW Error {}: {}", error, description));
+                Launcher.logger.logger.error("GLFW Error {}: {}", error,
+                        GLFWErrorCallback.getDescription(description)));
         glfwSetErrorCallback(errorCallback);
         if (!glfwInit()) {
             throw new InitializationInterfaceErrorCallbackException(
