@@ -1,0 +1,5 @@
+package net.prilelor.api.event;
+
+public interface EventListener {
+    void onEvent(Event event);
+}

@@ -1,0 +1,5 @@
+package net.prilelor.api.modder;
+
+public final class EventAPI {
+    public static final EventDispatcher eventDispatcher = new EventDispatcher();
+}
