@@ -20,8 +20,8 @@ public final class AutoSaveThread extends NamedThreadBase {
      */
     public AutoSaveThread() {
         this.config = new JsonConfig(Renderer.getDataFolder() + "config.json");
-        // Joined directly to the data folder, which already ends in a backslash.
-        this.menuConfig = new JsonConfig(Renderer.getDataFolder() + "assets\\music\\menu\\config.json");
+        // Joined directly to the data folder, which already ends in a slash.
+        this.menuConfig = new JsonConfig(Renderer.getDataFolder() + "assets/music/menu/config.json");
         threadPrefix = "AutoSave";
     }
 

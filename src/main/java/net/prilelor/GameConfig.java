@@ -17,7 +17,7 @@ import org.json.JSONObject;
 public final class GameConfig {
     private final String configPath = Renderer.getDataFolder() + "config.json";
     private final JsonConfig configFile = new JsonConfig(configPath);
-    private final JsonConfig menuConfigFile = new JsonConfig(Renderer.getDataFolder() + "assets\\music\\menu\\config.json");
+    private final JsonConfig menuConfigFile = new JsonConfig(Renderer.getDataFolder() + "assets/music/menu/config.json");
     public static volatile Map<String, Object> configValues = new HashMap<>();
     public static volatile Map<String, Object> menuValues = new HashMap<>();
     private static String languageCode;
@@ -43,7 +43,7 @@ public final class GameConfig {
     public final void load() {
         ensureDirectory(Renderer.getDataFolder() + "mods");
         ensureDirectory(Renderer.getDataFolder() + "config");
-        ensureDirectory(Renderer.getDataFolder() + "assets\\music\\menu");
+        ensureDirectory(Renderer.getDataFolder() + "assets/music/menu");
         // setValues also replaces the in-memory JSON, so the reads below see these defaults
         // without reloading.
         if (!configFile.exists()) {

@@ -33,12 +33,26 @@ public final class JsonUtil {
 		StringBuilder prettyJSONString = new StringBuilder();
 		int stringLength = uglyJSONString.length();
 		int indentationLevel = 0;
+		boolean insideString = false;
 		// Example: {"a":1} becomes "{", newline, three spaces plus "a":1, newline, "}".
 		for (int currentCharIndex = 0; currentCharIndex < stringLength; ++currentCharIndex) {
-			char currentChar;
-			// Quotes are not tracked, so brackets and commas inside string values are also broken
-			// onto new lines. Input whitespace is copied as-is.
-			switch (currentChar = uglyJSONString.charAt(currentCharIndex)) {
+			char currentChar = uglyJSONString.charAt(currentCharIndex);
+			// A string's characters, escapes included, are copied as they are. Input whitespace is
+			// copied as-is.
+			if (insideString) {
+				prettyJSONString.append(currentChar);
+				if (currentChar == '\\' && currentCharIndex + 1 < stringLength) {
+					prettyJSONString.append(uglyJSONString.charAt(++currentCharIndex));
+				} else if (currentChar == '"') {
+					insideString = false;
+				}
+				continue;
+			}
+			switch (currentChar) {
+				case '"':
+					insideString = true;
+					prettyJSONString.append(currentChar);
+					break;
 				case '[':
 				case '{':
 					// An opening bracket that directly follows a colon is moved onto its own line

@@ -15,7 +15,7 @@ public final class Launcher implements Runnable {
     public static Map<String, Thread> waitingThreads = new ConcurrentHashMap<>();
     public static final GameLogger logger = new GameLogger();
     public static final JavaModClassLoader modLoader = new JavaModClassLoader(
-            Renderer.getDataFolder() + "mods\\");
+            Renderer.getDataFolder() + "mods/");
     /**
      * Only created here, not started; StartRenderTask starts it during the setup stage.
      */

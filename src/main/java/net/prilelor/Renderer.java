@@ -27,9 +27,9 @@ public final class Renderer {
     public static String getDataFolder() {
         File dataFile = new File(".");
         try {
-            // Canonical working directory with a trailing backslash, so callers append relative
+            // Canonical working directory with a trailing slash, so callers append relative
             // names directly. Null if it cannot be resolved.
-            return dataFile.getCanonicalPath() + "\\";
+            return dataFile.getCanonicalPath() + "/";
         } catch (IOException e) {
             return null;
         }
@@ -46,6 +46,9 @@ public final class Renderer {
      */
     public static String readJar(String Resource) throws IOException {
         @SuppressWarnings("IOResourceOpenedButNotSafelyClosed") InputStream is = Main.class.getClassLoader().getResourceAsStream(Resource);
+        if (is == null) {
+            throw new IOException("Resource not found: " + Resource);
+        }
         InputStreamReader isr = new InputStreamReader(is);
         @SuppressWarnings("IOResourceOpenedButNotSafelyClosed") BufferedReader reader = new BufferedReader(isr);
         StringBuilder output = new StringBuilder();

@@ -152,7 +152,7 @@ public final class Window {
                         // The field is replaced for each track, so the close callback closes
                         // whichever track is playing.
                         audioPlayer = new AudioUtils(new AudioPlayer(new FileInputStream(Renderer.getDataFolder() +
-                                "assets\\music\\menu\\" + music)), true);
+                                "assets/music/menu/" + music)), true);
                         audioPlayer.play();
                         audioPlayer.close();
                     } catch (JavaLayerException | FileNotFoundException e) {
