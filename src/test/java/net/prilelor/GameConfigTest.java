@@ -10,6 +10,7 @@ import java.io.IOException;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -67,5 +68,24 @@ class GameConfigTest {
         saved.save();
         assertEquals(music, new JsonConfig(CONFIG.getPath()).getStringList("Menu_Music"));
         assertEquals(music, new JsonConfig(CONFIG.getPath() + ".old").getStringList("Menu_Music"));
+    }
+
+    @Test
+    void autoSaveWritesTheLatestValuesWhenStopped() throws Exception {
+        ByteArrayOutputStream log = new ByteArrayOutputStream();
+        System.setErr(new PrintStream(log, true, StandardCharsets.UTF_8));
+        new GameConfig().load();
+        Thread autoSave = new AutoSaveThread().startThread();
+        autoSave.start();
+        while (!log.toString(StandardCharsets.UTF_8).contains("Configuration file saved!")) {
+            Thread.sleep(10);
+        }
+        Window.unlimitedFps = false;
+        GameConfig.menuMusic = new ArrayList<>(List.of("menu.mp3"));
+        autoSave.interrupt();
+        autoSave.join();
+        assertEquals("smooth", new JsonConfig(CONFIG.getPath()).getString("RenderMode"));
+        assertEquals(List.of("menu.mp3"),
+                new JsonConfig("assets/music/menu/config.json").getStringList("Menu_Music"));
     }
 }
