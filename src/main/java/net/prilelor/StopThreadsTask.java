@@ -20,7 +20,7 @@ public class StopThreadsTask implements Task {
             Thread thread = t;
             if (t.isAlive()) {
                 try {
-                    thread.wait();
+                    thread.join();
                 } catch (InterruptedException e) {
                     t.interrupt();
                 }

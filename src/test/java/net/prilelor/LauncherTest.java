@@ -47,4 +47,19 @@ class LauncherTest {
             assertTrue(new File(gameFolder.toFile(), name).exists(), name);
         }
     }
+
+    @Test
+    void shutdownWaitsForAWaitingThread() throws Exception {
+        Thread download = new Thread(() -> {
+            try {
+                Thread.sleep(200);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        });
+        download.start();
+        Launcher.waitingThreads.put("Network-9", download);
+        new StopThreadsTask().run();
+        assertFalse(download.isAlive());
+    }
 }
