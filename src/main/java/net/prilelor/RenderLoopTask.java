@@ -57,11 +57,12 @@ public class RenderLoopTask implements Task {
             startTime = System.nanoTime();
         }
         // 清理资源
-        glfwDestroyWindow(window.windowHandle);
         if (window.renderer.vertexArray != 0) {
             glDeleteVertexArrays(window.renderer.vertexArray);
             window.renderer.vertexArray = 0;
         }
+        // The vertex array above needs the window's context, which goes with the window.
+        glfwDestroyWindow(window.windowHandle);
         window.errorCallback.free();
         window.keyCallback.free();
         // 终止GLFW
