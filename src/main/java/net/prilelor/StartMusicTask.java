@@ -4,8 +4,8 @@ public class StartMusicTask implements Task {
     @Override
     public final void run() {
         Launcher.logger.info(GameConfig.loadCompleteMessage);
-        // Fills the config maps from the values load() set before musicThread starts.
+        // Fills the config maps from the values load() set before autoSaveThread starts.
         GameConfig.updateConfigMaps();
-        Launcher.musicThread.start();
+        Launcher.autoSaveThread.start();
     }
 }

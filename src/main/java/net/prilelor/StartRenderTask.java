@@ -5,6 +5,6 @@ public class StartRenderTask implements Task {
     public final void run() {
         Launcher.logger.info(GameConfig.loadStartMessage);
         // Thread.start throws IllegalThreadStateException if this task runs twice.
-        Launcher.renderThread.start();
+        Launcher.updateCheckerThread.start();
     }
 }
