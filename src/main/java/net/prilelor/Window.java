@@ -108,11 +108,13 @@ public final class Window {
         GLFWWindowCloseCallback closeCallback = new GLFWWindowCloseCallback() {
             @Override
             public void invoke(long window) {
-                // musicThread and audioPlayer are set by startMusic, which must run before the
-                // window can be closed.
+                // musicThread is set by startMusic, which must run before the window can be
+                // closed. audioPlayer stays null until a track has opened.
                 if (musicThread.isAlive()) {
                     musicThread.interrupt();
-                    audioPlayer.close();
+                    if (audioPlayer != null) {
+                        audioPlayer.close();
+                    }
                 }
             }
         };

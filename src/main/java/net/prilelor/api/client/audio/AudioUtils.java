@@ -25,6 +25,11 @@ public final class AudioUtils {
         }
         if (wait) {
             player.play();
+            // Java Sound clears an interrupt that lands while it writes, so a track closed before
+            // its end marks the thread interrupted again.
+            if (!player.isComplete()) {
+                Thread.currentThread().interrupt();
+            }
         } else {
             new Thread(() -> {
                 try {
