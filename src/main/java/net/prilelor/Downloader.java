@@ -28,7 +28,7 @@ public class Downloader {
         // Single-element array so the lambda can write the result into an effectively final local.
         String[] resp = {null};
         Thread thread;
-        (thread = new Thread(() -> {
+        thread = new Thread(() -> {
             OkHttpClient client = new OkHttpClient();
             Request request = new Request.Builder()
                     .url(url)
@@ -45,9 +45,10 @@ public class Downloader {
                 Launcher.logger.warn(e.getMessage(), e);
                 resp[0] = null;
             }
-        })).setName("Network-" + threadCounter);
-        // Registers the thread and advances the counter under the class lock.
+        });
+        // Names and registers the thread and advances the counter under the class lock.
         synchronized (Downloader.class){
+            thread.setName("Network-" + threadCounter);
             Launcher.waitingThreads.put("Network-" + threadCounter, thread);
             threadCounter++;
         }

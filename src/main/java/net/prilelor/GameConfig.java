@@ -80,7 +80,7 @@ public final class GameConfig {
         JsonConfig languageFile = new JsonConfig(loadLanguageFile());
         // This only logs a warning. No other language file is tried; the defaults below stand in
         // for missing keys.
-        if (languageFile.getString("language") == null || !languageFile.getString("language.code").contains(languageCode)) {
+        if (languageFile.getString("language") == null || !languageFile.getStringOrDefault("language.code", "").contains(languageCode)) {
             Launcher.logger.warn("Reading language file failed! Reset to default language file!");
         }
         String languageName= languageFile.getStringOrDefault("language.name", "English");

@@ -53,11 +53,11 @@ final class JsonFiles {
             Map<String, Object> map = json.toMap();
             File file = new File(tempFilePath);
             String s = JsonUtil.prettyPrint((new JSONObject(map)).toString());
-            FileOutputStream fileOutputStream = new FileOutputStream(file);
-            OutputStreamWriter outputStreamWriter = new OutputStreamWriter(fileOutputStream, StandardCharsets.UTF_8);
-            outputStreamWriter.write(s);
-            outputStreamWriter.flush();
-            outputStreamWriter.close();
+            try (FileOutputStream fileOutputStream = new FileOutputStream(file);
+                 OutputStreamWriter outputStreamWriter = new OutputStreamWriter(fileOutputStream, StandardCharsets.UTF_8)) {
+                outputStreamWriter.write(s);
+                outputStreamWriter.flush();
+            }
             tempFile.renameTo(new File(filePath));
         } catch (IOException e) {
             Launcher.logger.error(e.getMessage(), e);

@@ -104,17 +104,15 @@ public final class JsonUtil {
 	 */
 	public static JSONObject readJsonFile(String filePath) throws IOException {
 		File settingsFile = new File(filePath);
-		FileReader fileReader = new FileReader(settingsFile);
-		// Decoded as UTF-8 whatever the platform default is.
-		Reader streamReader = new InputStreamReader(new FileInputStream(settingsFile), StandardCharsets.UTF_8);
 		StringBuilder fileTextContent = new StringBuilder();
-		int previousChar;
-		while ((previousChar = streamReader.read()) != -1) {
-			fileTextContent.append((char)previousChar);
+		// Decoded as UTF-8 whatever the platform default is.
+		try (FileReader fileReader = new FileReader(settingsFile);
+			 Reader streamReader = new InputStreamReader(new FileInputStream(settingsFile), StandardCharsets.UTF_8)) {
+			int previousChar;
+			while ((previousChar = streamReader.read()) != -1) {
+				fileTextContent.append((char)previousChar);
+			}
 		}
-
-		fileReader.close();
-		streamReader.close();
 		String jsonFileContent = fileTextContent.toString();
 		// The whole file is buffered first. JSONObject throws if the text is not a single JSON
 		// object.
