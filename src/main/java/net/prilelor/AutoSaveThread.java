@@ -31,7 +31,7 @@ public final class AutoSaveThread extends NamedThreadBase {
         for(;;) {
             GameConfig.updateConfigMaps();
             config.setValues(GameConfig.configValues);
-            final Timer timer = new Timer(this.threadPrefix);
+            final Timer timer = new Timer(threadPrefix);
             timer.schedule(new TimerTask() {
                 public final void run() {
                     GameConfig.updateConfigMaps();

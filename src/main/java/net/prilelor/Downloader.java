@@ -27,8 +27,7 @@ public class Downloader {
     public static String download(String url) {
         // Single-element array so the lambda can write the result into an effectively final local.
         String[] resp = {null};
-        Thread thread;
-        thread = new Thread(() -> {
+        Thread thread = new Thread(() -> {
             OkHttpClient client = new OkHttpClient();
             Request request = new Request.Builder()
                     .url(url)

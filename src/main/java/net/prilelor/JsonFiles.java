@@ -49,11 +49,9 @@ final class JsonFiles {
             return;
         }
         try {
-            String tempFilePath = tempFile.getPath();
             Map<String, Object> map = json.toMap();
-            File file = new File(tempFilePath);
             String s = JsonUtil.prettyPrint((new JSONObject(map)).toString());
-            try (FileOutputStream fileOutputStream = new FileOutputStream(file);
+            try (FileOutputStream fileOutputStream = new FileOutputStream(tempFile);
                  OutputStreamWriter outputStreamWriter = new OutputStreamWriter(fileOutputStream, StandardCharsets.UTF_8)) {
                 outputStreamWriter.write(s);
                 outputStreamWriter.flush();

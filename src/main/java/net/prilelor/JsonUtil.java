@@ -2,7 +2,6 @@ package net.prilelor;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.Reader;
@@ -106,8 +105,7 @@ public final class JsonUtil {
 		File settingsFile = new File(filePath);
 		StringBuilder fileTextContent = new StringBuilder();
 		// Decoded as UTF-8 whatever the platform default is.
-		try (FileReader fileReader = new FileReader(settingsFile);
-			 Reader streamReader = new InputStreamReader(new FileInputStream(settingsFile), StandardCharsets.UTF_8)) {
+		try (Reader streamReader = new InputStreamReader(new FileInputStream(settingsFile), StandardCharsets.UTF_8)) {
 			int previousChar;
 			while ((previousChar = streamReader.read()) != -1) {
 				fileTextContent.append((char)previousChar);

@@ -44,24 +44,19 @@ public final class Launcher implements Runnable {
             Thread setupStagesThread = new Thread("Load Thread") {
                 @Override
                 public void run() {
-                    var setupTasks = stages.setupStages;
-                    for (final Task task : setupTasks.values()) {
+                    for (final Task task : stages.setupStages.values()) {
                         task.run();
                     }
-                    var preloadTasks = stages.preloadStages;
-                    for (final Task task : preloadTasks.values()) {
+                    for (final Task task : stages.preloadStages.values()) {
                         task.run();
                     }
-                    var reserveTasks = stages.reserveStages;
-                    for (final Task task : reserveTasks.values()) {
+                    for (final Task task : stages.reserveStages.values()) {
                         task.run();
                     }
-                    var modTasks = stages.modStages;
-                    for (final Task task : modTasks.values()) {
+                    for (final Task task : stages.modStages.values()) {
                         task.run();
                     }
-                    var windowTasks = stages.windowStages;
-                    for (final Task task : windowTasks.values()) {
+                    for (final Task task : stages.windowStages.values()) {
                         task.run();
                     }
                 }
@@ -79,8 +74,7 @@ public final class Launcher implements Runnable {
         Thread loopStagesThread = new Thread() {
             @Override
             public void run() {
-                var loopTasks = stages.loopStages;
-                for (final Task task : loopTasks.values()) {
+                for (final Task task : stages.loopStages.values()) {
                     task.run();
                 }
             }

@@ -16,8 +16,8 @@ public abstract class NamedThreadBase implements Runnable {
     public final Thread startThread() {
         // While threadPrefix is null, nothing is created or registered, and callers get null.
         if (threadPrefix == null) return null;
-        final Thread namedThread;
-        (namedThread = new Thread(this)).setName(threadPrefix + "-" + threadCounter);
+        final Thread namedThread = new Thread(this);
+        namedThread.setName(threadPrefix + "-" + threadCounter);
         synchronized (this) {
             // The counter belongs to each instance, so two instances with the same prefix both use
             // "-0". The later put replaces the earlier thread in the map.

@@ -14,7 +14,6 @@ import static org.lwjgl.opengl.GL30.glDeleteVertexArrays;
 public class RenderLoopTask implements Task {
     @Override
     public final void run() {
-        new JsonUtil();
         Window window = new Window();
         window.createWindow();
         window.startMusic();

@@ -66,7 +66,7 @@ public final class Renderer {
         return out;
     }
 
-    public final void drawCircle(float x, float y) {
+    public final void drawCircle(float centerX, float centerY) {
         // The vertex array is generated once per Renderer. Zero means not yet created, since GL
         // never returns 0 as a generated name.
         if(vertexArray == 0) {
@@ -75,8 +75,6 @@ public final class Renderer {
         GL30.glBindVertexArray(vertexArray);
         // Clears colour and depth on every call, wiping anything drawn earlier in the frame.
         GL30.glClear(GL30.GL_COLOR_BUFFER_BIT | GL30.GL_DEPTH_BUFFER_BIT);
-        float centerX = x;
-        float centerY = y;
         GL30.glEnable(GL30.GL_BLEND);
         GL30.glBlendFunc(GL30.GL_SRC_ALPHA, GL30.GL_ONE_MINUS_SRC_ALPHA);
         GL30.glBlendEquation(32774);
@@ -104,8 +102,8 @@ public final class Renderer {
                 for (int i = 0; i <= triangleAmount; i++) {
                     GL30.glVertex2f(circleVerticesX, circleVerticesY);
                     float circleVerticesXTemp = circleVerticesX;
-                    circleVerticesX = (float) (Math.cos(twicePi / (float) triangleAmount) * circleVerticesX - Math.sin(twicePi / (float) triangleAmount) * circleVerticesY);
-                    circleVerticesY = (float) (Math.sin(twicePi / (float) triangleAmount) * circleVerticesXTemp + Math.cos(twicePi / (float) triangleAmount) * circleVerticesY);
+                    circleVerticesX = (float) (Math.cos(twicePi / triangleAmount) * circleVerticesX - Math.sin(twicePi / triangleAmount) * circleVerticesY);
+                    circleVerticesY = (float) (Math.sin(twicePi / triangleAmount) * circleVerticesXTemp + Math.cos(twicePi / triangleAmount) * circleVerticesY);
                 }
             }
             GL30.glEnd();

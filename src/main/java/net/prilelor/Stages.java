@@ -42,8 +42,7 @@ public final class Stages {
      * Runs on the caller's thread. An exception from one task skips the rest.
      */
     public final void runShutdown() {
-        var shutdownTasks = shutdownStages;
-        for (final Task task : shutdownTasks.values()) {
+        for (final Task task : shutdownStages.values()) {
             task.run();
         }
     }

@@ -6,21 +6,19 @@ public class StopThreadsTask implements Task {
         // Interrupts each live thread and waits for it in turn. A thread that ignores interrupts
         // holds shutdown here.
         Launcher.namedThreads.forEach((s, t)-> {
-            Thread thread = t;
             if (t.isAlive()) {
-                thread.interrupt();
+                t.interrupt();
                 try {
-                    thread.join();
+                    t.join();
                 } catch (InterruptedException e) {
                     t.interrupt();
                 }
             }
         });
         Launcher.waitingThreads.forEach((s, t) -> {
-            Thread thread = t;
             if (t.isAlive()) {
                 try {
-                    thread.join();
+                    t.join();
                 } catch (InterruptedException e) {
                     t.interrupt();
                 }

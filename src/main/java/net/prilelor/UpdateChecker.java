@@ -11,18 +11,18 @@ public final class UpdateChecker extends NamedThreadBase {
      * Instantiates a new Update checker.
      */
     public UpdateChecker() {
-        this.threadPrefix = "Updater";
+        threadPrefix = "Updater";
     }
 
     @Override
     public final void run() {
-        String updateInfo;
         // download returns null on any network or HTTP failure.
-        if((updateInfo = Downloader.download("https://api.game-updates.example:40000/update/")) != null) {
-            JSONObject dataFile;
+        String updateInfo = Downloader.download("https://api.game-updates.example:40000/update/");
+        if(updateInfo != null) {
+            JSONObject dataFile = new JSONObject(updateInfo);
             // Only DevNum above 1025 reports a newer version. Equal logs "latest". Lower values
             // log nothing.
-            if((dataFile = new JSONObject(updateInfo)).getInt("DevNum") > 1025) {
+            if(dataFile.getInt("DevNum") > 1025) {
                 Launcher.logger.warn(GameConfig.updateCheckMessage + dataFile.getString("DevVersion"));
                 Launcher.logger.warn(GameConfig.updateWebMessage + "https://downloads.example/game/releases");
             } else if(dataFile.getInt("DevNum") == 1025){

@@ -20,8 +20,8 @@ public final class Main {
         Launcher launcher = new Launcher();
         // main returns right after start. The JVM stays alive while this non-daemon "Main" thread
         // runs.
-        Thread gameThread;
-        (gameThread = new Thread(launcher)).setName("Main");
+        Thread gameThread = new Thread(launcher);
+        gameThread.setName("Main");
         gameThread.start();
     }
 }
