@@ -77,7 +77,7 @@ public final class Renderer {
         GL30.glClear(GL30.GL_COLOR_BUFFER_BIT | GL30.GL_DEPTH_BUFFER_BIT);
         GL30.glEnable(GL30.GL_BLEND);
         GL30.glBlendFunc(GL30.GL_SRC_ALPHA, GL30.GL_ONE_MINUS_SRC_ALPHA);
-        GL30.glBlendEquation(32774);
+        GL30.glBlendEquation(GL30.GL_FUNC_ADD);
         GL30.glBlendFuncSeparate(GL30.GL_SRC_ALPHA, GL30.GL_ONE_MINUS_SRC_ALPHA, GL30.GL_ZERO, 4);
         // Float colour components clamp to 0..1, so 255 acts as 1 (full red).
         GL30.glColor3f(255f,0f,0f);

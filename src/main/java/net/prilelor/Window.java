@@ -60,7 +60,7 @@ public final class Window {
         glfwWindowHint(GLFW_RESIZABLE, GLFW_TRUE);
         String title = "The rhythm of dimensions | phosphorus-1.0.2.5_Dev-0.0.4";
         windowHandle = glfwCreateWindow(windowWidth, windowHeight, title, 0, 0);
-        if (windowHandle == NULL & windowHandle == NULL) {
+        if (windowHandle == NULL) {
             glfwTerminate();
             throw new InitializationInterfaceErrorCallbackException(new AssertionError(GameConfig.windowErrorMessage));
         }
@@ -74,7 +74,7 @@ public final class Window {
             public void invoke(long window, int key, int scancode, int action, int mods) {
                 if (key == GLFW_KEY_UNKNOWN) return;
                 // F11 toggles borderless fullscreen
-                if (key == 300 && action == GLFW_PRESS) {
+                if (key == GLFW_KEY_F11 && action == GLFW_PRESS) {
                     // The saved size and position let the next press restore the decorated window
                     // exactly.
                     WindowState ws = windowState;
