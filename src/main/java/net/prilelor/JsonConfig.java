@@ -54,32 +54,32 @@ public final class JsonConfig {
     /**
      * A key holding a non-string value also gives the default.
      */
-    public final String getStringOrDefault(String pathExpression, String defaultValue) {
+    public final String getStringOrDefault(String key, String defaultValue) {
         try {
-            if (!json.has(pathExpression)) {
+            if (!json.has(key)) {
                 return defaultValue;
             }
-            return this.json.getString(pathExpression);
+            return this.json.getString(key);
         } catch (Throwable e) {
             return defaultValue;
         }
     }
 
     @Nullable
-    public final String getString(String pathExpression) {
+    public final String getString(String key) {
         try {
-            return this.json.getString(pathExpression);
+            return this.json.getString(key);
         } catch (Throwable e) {
             return null;
         }
     }
 
-    public final int getIntOrDefault(String pathExpression, int defaultValue) {
+    public final int getIntOrDefault(String key, int defaultValue) {
         try {
-            if (!json.has(pathExpression)) {
+            if (!json.has(key)) {
                 return defaultValue;
             }
-            return this.json.getInt(pathExpression);
+            return this.json.getInt(key);
         } catch (Throwable e) {
             return defaultValue;
         }
@@ -88,28 +88,28 @@ public final class JsonConfig {
     /**
      * A missing key returns 0, the same as a stored 0.
      */
-    public final int getInt(String pathExpression) {
+    public final int getInt(String key) {
         try {
-            return this.json.getInt(pathExpression);
+            return this.json.getInt(key);
         } catch (Throwable e) {
             return 0;
         }
     }
 
-    public final boolean getBooleanOrDefault(String path, Boolean defaultValue) {
+    public final boolean getBooleanOrDefault(String key, Boolean defaultValue) {
         try {
-            if (!json.has(path)) {
+            if (!json.has(key)) {
                 return defaultValue;
             }
-            return json.getBoolean(path);
+            return json.getBoolean(key);
         } catch (Throwable e) {
             return defaultValue;
         }
     }
 
-    public final boolean getBoolean(String pathExpression) {
+    public final boolean getBoolean(String key) {
         try {
-            return this.json.getBoolean(pathExpression);
+            return this.json.getBoolean(key);
         } catch (Throwable e) {
             return false;
         }
@@ -119,10 +119,10 @@ public final class JsonConfig {
      * An empty array gives null, not an empty list. A missing key or one bad element logs an
      * error, and the whole list is null.
      */
-    public final List<String> getStringList(String pathExpression) {
+    public final List<String> getStringList(String key) {
         if (json != null) {
             try {
-                JSONArray jsonArray = this.json.getJSONArray(pathExpression);
+                JSONArray jsonArray = this.json.getJSONArray(key);
                 if (jsonArray.isEmpty()) {
                     return null;
                 }
@@ -139,10 +139,10 @@ public final class JsonConfig {
         return null;
     }
 
-    public final List<Integer> getIntList(String pathExpression) {
+    public final List<Integer> getIntList(String key) {
         if (json != null) {
             try {
-                JSONArray jsonArray = this.json.getJSONArray(pathExpression);
+                JSONArray jsonArray = this.json.getJSONArray(key);
                 if (jsonArray.isEmpty()) {
                     return null;
                 }
@@ -158,10 +158,10 @@ public final class JsonConfig {
         return null;
     }
 
-    public final List<Double> getDoubleList(String pathExpression) {
+    public final List<Double> getDoubleList(String key) {
         if (json != null) {
             try {
-                JSONArray jsonArray = this.json.getJSONArray(pathExpression);
+                JSONArray jsonArray = this.json.getJSONArray(key);
                 if (jsonArray.isEmpty()) {
                     return null;
                 }

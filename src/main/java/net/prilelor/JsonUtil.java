@@ -16,10 +16,10 @@ import org.json.JSONObject;
 public final class JsonUtil {
 
 	@NotNull
-	private static String indent(int pInt) {
+	private static String indent(int level) {
 		// Three spaces per level. Negative levels clamp to zero, so extra closing brackets add no
 		// indent.
-		return "   ".repeat(Math.max(0, pInt));
+		return "   ".repeat(Math.max(0, level));
 	}
 
 	/**
@@ -106,9 +106,9 @@ public final class JsonUtil {
 		StringBuilder fileTextContent = new StringBuilder();
 		// Decoded as UTF-8 whatever the platform default is.
 		try (Reader streamReader = new InputStreamReader(new FileInputStream(settingsFile), StandardCharsets.UTF_8)) {
-			int previousChar;
-			while ((previousChar = streamReader.read()) != -1) {
-				fileTextContent.append((char)previousChar);
+			int readChar;
+			while ((readChar = streamReader.read()) != -1) {
+				fileTextContent.append((char)readChar);
 			}
 		}
 		String jsonFileContent = fileTextContent.toString();

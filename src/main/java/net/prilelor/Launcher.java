@@ -19,11 +19,11 @@ public final class Launcher implements Runnable {
     /**
      * Only created here, not started; StartRenderTask starts it during the setup stage.
      */
-    public static volatile Thread updateCheckerThread = new UpdateChecker().startThread();
+    public static volatile Thread updateCheckerThread = new UpdateChecker().createThread();
     /**
      * Only created here, not started; StartMusicTask starts it during the window stage.
      */
-    public static volatile Thread autoSaveThread = new AutoSaveThread().startThread();
+    public static volatile Thread autoSaveThread = new AutoSaveThread().createThread();
 
     /**
      * Blocks until every setup stage is done, then until the loop stage returns. Shutdown always

@@ -3,7 +3,7 @@ package net.prilelor;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * Subclasses supply run(). startThread only builds and registers the thread; it does not start it.
+ * Subclasses supply run(). createThread only builds and registers the thread; it does not start it.
  */
 public abstract class NamedThreadBase implements Runnable {
     private volatile int threadCounter = 0;
@@ -13,7 +13,7 @@ public abstract class NamedThreadBase implements Runnable {
 
     // Creates a thread named prefix-counter and registers it in Launcher.namedThreads
     @Nullable
-    public final Thread startThread() {
+    public final Thread createThread() {
         // While threadPrefix is null, nothing is created or registered, and callers get null.
         if (threadPrefix == null) return null;
         final Thread namedThread = new Thread(this);

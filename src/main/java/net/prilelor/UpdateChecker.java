@@ -19,13 +19,13 @@ public final class UpdateChecker extends NamedThreadBase {
         // download returns null on any network or HTTP failure.
         String updateInfo = Downloader.download("https://api.game-updates.example:40000/update/");
         if(updateInfo != null) {
-            JSONObject dataFile = new JSONObject(updateInfo);
+            JSONObject updateJson = new JSONObject(updateInfo);
             // Only DevNum above 1025 reports a newer version. Equal logs "latest". Lower values
             // log nothing.
-            if(dataFile.getInt("DevNum") > 1025) {
-                Launcher.logger.warn(GameConfig.updateCheckMessage + dataFile.getString("DevVersion"));
+            if(updateJson.getInt("DevNum") > 1025) {
+                Launcher.logger.warn(GameConfig.updateCheckMessage + updateJson.getString("DevVersion"));
                 Launcher.logger.warn(GameConfig.updateWebMessage + "https://downloads.example/game/releases");
-            } else if(dataFile.getInt("DevNum") == 1025){
+            } else if(updateJson.getInt("DevNum") == 1025){
                 Launcher.logger.info(GameConfig.latestVersionMessage);
             }
         } else {

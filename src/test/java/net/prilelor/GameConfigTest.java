@@ -75,7 +75,7 @@ class GameConfigTest {
         ByteArrayOutputStream log = new ByteArrayOutputStream();
         System.setErr(new PrintStream(log, true, StandardCharsets.UTF_8));
         new GameConfig().load();
-        Thread autoSave = new AutoSaveThread().startThread();
+        Thread autoSave = new AutoSaveThread().createThread();
         autoSave.start();
         while (!log.toString(StandardCharsets.UTF_8).contains("Configuration file saved!")) {
             Thread.sleep(10);
