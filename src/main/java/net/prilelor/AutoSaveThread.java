@@ -27,51 +27,47 @@ public final class AutoSaveThread extends NamedThreadBase {
 
     @Override
     public final void run() {
-        // Both exit paths return, so this loop body runs only once.
-        for(;;) {
-            GameConfig.updateConfigMaps();
-            config.setValues(GameConfig.configValues);
-            final Timer timer = new Timer(threadPrefix);
-            timer.schedule(new TimerTask() {
-                public final void run() {
-                    GameConfig.updateConfigMaps();
-                    config.setValues(GameConfig.configValues);
-                    config.save();
-                    menuConfig.setValues(GameConfig.menuValues);
-                    menuConfig.save();
-                    Launcher.logger.info(GameConfig.saveConfigMessage);
-                }
-            }, 0, 5 * 60 * 1000);
-            // Polls the interrupt flag every 10 ms. An interrupt during sleep lands in the catch
-            // below.
-            while(!Thread.currentThread().isInterrupted()) {
-                try {
-                    Thread.sleep(10);
-                } catch(InterruptedException ie) {
-                    // Stops further scheduled saves, writes both configs once more with the current
-                    // values, deletes the temporary and lock files, then deregisters this thread.
-                    timer.cancel();
-                    GameConfig.updateConfigMaps();
-                    this.config.setValues(GameConfig.configValues);
-                    this.config.save();
-                    this.menuConfig.setValues(GameConfig.menuValues);
-                    this.menuConfig.save();
-                    new File(Renderer.getDataFolder() + "tmp.txt").delete();
-                    new File(Renderer.getDataFolder() + "config.json.loc").delete();
-                    Launcher.namedThreads.remove(Thread.currentThread().getName());
-                    return;
-                }
+        GameConfig.updateConfigMaps();
+        config.setValues(GameConfig.configValues);
+        final Timer timer = new Timer(threadPrefix);
+        timer.schedule(new TimerTask() {
+            public final void run() {
+                GameConfig.updateConfigMaps();
+                config.setValues(GameConfig.configValues);
+                config.save();
+                menuConfig.setValues(GameConfig.menuValues);
+                menuConfig.save();
+                Launcher.logger.info(GameConfig.saveConfigMessage);
             }
-            timer.cancel();
-            GameConfig.updateConfigMaps();
-            this.config.setValues(GameConfig.configValues);
-            this.config.save();
-            this.menuConfig.setValues(GameConfig.menuValues);
-            this.menuConfig.save();
-            new File(Renderer.getDataFolder() + "tmp.txt").delete();
-            new File(Renderer.getDataFolder() + "config.json.loc").delete();
-            Launcher.namedThreads.remove(Thread.currentThread().getName());
-            return;
+        }, 0, 5 * 60 * 1000);
+        // Polls the interrupt flag every 10 ms. An interrupt during sleep lands in the catch
+        // below.
+        while(!Thread.currentThread().isInterrupted()) {
+            try {
+                Thread.sleep(10);
+            } catch(InterruptedException ie) {
+                // Stops further scheduled saves, writes both configs once more with the current
+                // values, deletes the temporary and lock files, then deregisters this thread.
+                timer.cancel();
+                GameConfig.updateConfigMaps();
+                this.config.setValues(GameConfig.configValues);
+                this.config.save();
+                this.menuConfig.setValues(GameConfig.menuValues);
+                this.menuConfig.save();
+                new File(Renderer.getDataFolder() + "tmp.txt").delete();
+                new File(Renderer.getDataFolder() + "config.json.loc").delete();
+                Launcher.namedThreads.remove(Thread.currentThread().getName());
+                return;
+            }
         }
+        timer.cancel();
+        GameConfig.updateConfigMaps();
+        this.config.setValues(GameConfig.configValues);
+        this.config.save();
+        this.menuConfig.setValues(GameConfig.menuValues);
+        this.menuConfig.save();
+        new File(Renderer.getDataFolder() + "tmp.txt").delete();
+        new File(Renderer.getDataFolder() + "config.json.loc").delete();
+        Launcher.namedThreads.remove(Thread.currentThread().getName());
     }
 }
