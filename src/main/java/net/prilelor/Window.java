@@ -3,7 +3,6 @@ package net.prilelor;
 import static org.lwjgl.glfw.GLFW.*;
 import static org.lwjgl.opengl.GL11.glClearColor;
 import static org.lwjgl.system.MemoryUtil.NULL;
-import static org.lwjgl.system.MemoryUtil.memAddress;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -124,13 +123,13 @@ public final class Window {
             // Centres the window, e.g. (1920 - 1200) / 2 = 360 and (1080 - 800) / 2 = 140.
             glfwSetWindowPos(windowHandle, (vidMode.width() - windowWidth) / 2, (vidMode.height() - windowHeight) / 2);
             try (MemoryStack stack = MemoryStack.stackPush()) {
-                IntBuffer framebufferSize = stack.mallocInt(2);
-                // The width goes to the first int and the height to the int 4 bytes after it.
-                nglfwGetFramebufferSize(windowHandle, memAddress(framebufferSize), memAddress(framebufferSize) + 4);
+                IntBuffer framebufferWidth = stack.mallocInt(1);
+                IntBuffer framebufferHeight = stack.mallocInt(1);
+                glfwGetFramebufferSize(windowHandle, framebufferWidth, framebufferHeight);
                 // From here these hold framebuffer pixels, which can differ from the requested
                 // size on scaled displays.
-                windowWidth = framebufferSize.get(0);
-                windowHeight = framebufferSize.get(1);
+                windowWidth = framebufferWidth.get(0);
+                windowHeight = framebufferHeight.get(0);
             }
             glfwMakeContextCurrent(windowHandle);
             // Needs the context made current on the line above. glClearColor needs it in turn.
