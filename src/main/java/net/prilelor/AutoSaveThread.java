@@ -46,20 +46,12 @@ public final class AutoSaveThread extends NamedThreadBase {
             try {
                 Thread.sleep(10);
             } catch(InterruptedException ie) {
-                // Stops further scheduled saves, writes both configs once more with the current
-                // values, deletes the temporary and lock files, then deregisters this thread.
-                timer.cancel();
-                GameConfig.updateConfigMaps();
-                this.config.setValues(GameConfig.configValues);
-                this.config.save();
-                this.menuConfig.setValues(GameConfig.menuValues);
-                this.menuConfig.save();
-                new File(Renderer.getDataFolder() + "tmp.txt").delete();
-                new File(Renderer.getDataFolder() + "config.json.loc").delete();
-                Launcher.namedThreads.remove(Thread.currentThread().getName());
-                return;
+                // The catch clears the flag, so leave the loop for the same final save below.
+                break;
             }
         }
+        // Stops further scheduled saves, writes both configs once more with the current
+        // values, deletes the temporary and lock files, then deregisters this thread.
         timer.cancel();
         GameConfig.updateConfigMaps();
         this.config.setValues(GameConfig.configValues);
